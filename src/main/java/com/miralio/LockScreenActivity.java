@@ -1,0 +1,75 @@
+package com.miralio;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mobilelock.MobileLockActivity;
+import com.nice.Emojitypelockscreen.R;
+import com.pattern.PatternView;
+
+public class LockScreenActivity extends MobileLockActivity {
+	
+	private PatternView patternView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// Assigned before super.onCreate(). prefs and wrapperView are used right after that call,
+		// so their setup must come first.
+		layout = R.layout.activity_lock_screen;
+		
+	    super.onCreate(savedInstanceState);
+	    
+	    // Gives the empty default when no pattern has been saved yet.
+	    String password = prefs.getString("passcode", "");
+	    
+	    initClock();
+	    
+	    ImageView btnPhone = (ImageView) wrapperView.findViewById(R.id.ivPhone);
+		ImageView btnMesg = (ImageView) wrapperView.findViewById(R.id.ivMesg);	
+	    
+		initLogsWidget(btnPhone, btnMesg, Color.RED, 1, false);
+		
+		LinearLayout batteryLayout = (LinearLayout) wrapperView.findViewById(R.id.batLayout);
+	    initBatteryWidget(batteryLayout, R.xml.charge_level_icons, R.drawable.crg, 3, 15, Color.YELLOW);
+	    
+	    patternView = (PatternView) wrapperView.findViewById(R.id.patternView);
+	    patternView.setPasswordMinLength(3);
+	    patternView.setPattern(password);
+	    patternView.setLive(true);
+	    
+	    patternView.setOnCompleteListener(new PatternView.OnCompleteListener() {
+	      @Override
+	      public void onComplete(String password) {
+	        // A matching pattern leaves through onBackPressed(). A wrong one is only marked, and
+	        // the screen stays.
+	        if (patternView.verifyPassword(password)) {
+	          onBackPressed();
+	        } else {
+	          patternView.markError();
+	        }
+	      }
+	    });
+	    
+	    LinearLayout adLayout = (LinearLayout) wrapperView.findViewById(R.id.adLayout);
+		
+		initAdMob(adLayout, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+	}
+	
+	private void initClock() {
+		
+		TextView tvTime = (TextView) wrapperView.findViewById(R.id.tv_time);
+		TextView tvDate = (TextView) wrapperView.findViewById(R.id.tv_date);
+		
+		// One typeface is loaded per create and shared by both text views and the clock widget.
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "Gloop.ttf");
+		tvTime.setTypeface(typeface);
+		tvDate.setTypeface(typeface);
+		
+		initClockWidget(tvTime, tvDate, typeface);
+	}
+}
