@@ -232,6 +232,14 @@ public class LockSettingActivity extends Activity {
 			adView.pause();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	// To display exit ad
 	@Override

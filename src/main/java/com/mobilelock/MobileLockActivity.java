@@ -44,6 +44,7 @@ public class MobileLockActivity extends Activity {
 	protected View wrapperView;
 
 	private final List<BroadcastReceiver> receivers = new ArrayList<>();
+	private AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class MobileLockActivity extends Activity {
 	}
 
 	protected void initAdMob(LinearLayout layout, String adUnitId) {
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(adUnitId);
 		layout.addView(adView);
@@ -161,6 +162,9 @@ public class MobileLockActivity extends Activity {
 	protected void onDestroy() {
 		for (BroadcastReceiver receiver : receivers) {
 			unregisterReceiver(receiver);
+		}
+		if (adView != null) {
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

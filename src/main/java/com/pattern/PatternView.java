@@ -25,7 +25,6 @@ public class PatternView extends View {
 	private int minLength;
 	private boolean live;
 	private boolean error;
-	/** True once the current gesture has been reported. */
 	private boolean reported;
 
 	public PatternView(Context context, AttributeSet attrs) {

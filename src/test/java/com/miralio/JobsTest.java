@@ -94,7 +94,6 @@ public class JobsTest {
 		touch(view, MotionEvent.ACTION_UP, 0);
 	}
 
-	/** The colour shown at dot 0. */
 	private static int color(PatternView view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));

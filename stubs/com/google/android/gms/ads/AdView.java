@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner: no network, so a loaded banner is a plain grey box of its size.
+// Stand-in for the Google Mobile Ads banner: with no network, a loaded banner is a grey box.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,5 +34,8 @@ public class AdView extends View {
 	}
 
 	public void pause() {
+	}
+
+	public void destroy() {
 	}
 }
