@@ -29,15 +29,15 @@ public class LockScreenActivity extends MobileLockActivity {
 	    
 	    initClock();
 	    
-	    ImageView btnPhone = (ImageView) wrapperView.findViewById(R.id.ivPhone);
-		ImageView btnMesg = (ImageView) wrapperView.findViewById(R.id.ivMesg);	
+	    ImageView btnPhone = wrapperView.findViewById(R.id.ivPhone);
+		ImageView btnMesg = wrapperView.findViewById(R.id.ivMesg);	
 	    
 		initLogsWidget(btnPhone, btnMesg, Color.RED, 1, false);
 		
-		LinearLayout batteryLayout = (LinearLayout) wrapperView.findViewById(R.id.batLayout);
+		LinearLayout batteryLayout = wrapperView.findViewById(R.id.batLayout);
 	    initBatteryWidget(batteryLayout, R.xml.charge_level_icons, R.drawable.crg, 3, 15, Color.YELLOW);
 	    
-	    patternView = (PatternView) wrapperView.findViewById(R.id.patternView);
+	    patternView = wrapperView.findViewById(R.id.patternView);
 	    patternView.setPasswordMinLength(3);
 	    patternView.setPattern(password);
 	    patternView.setLive(true);
@@ -55,15 +55,15 @@ public class LockScreenActivity extends MobileLockActivity {
 	      }
 	    });
 	    
-	    LinearLayout adLayout = (LinearLayout) wrapperView.findViewById(R.id.adLayout);
+	    LinearLayout adLayout = wrapperView.findViewById(R.id.adLayout);
 		
 		initAdMob(adLayout, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	}
 	
 	private void initClock() {
 		
-		TextView tvTime = (TextView) wrapperView.findViewById(R.id.tv_time);
-		TextView tvDate = (TextView) wrapperView.findViewById(R.id.tv_date);
+		TextView tvTime = wrapperView.findViewById(R.id.tv_time);
+		TextView tvDate = wrapperView.findViewById(R.id.tv_date);
 		
 		// One typeface is loaded per create and shared by both text views and the clock widget.
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "Gloop.ttf");

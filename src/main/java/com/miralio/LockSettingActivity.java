@@ -59,20 +59,20 @@ public class LockSettingActivity extends Activity {
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Gloop.ttf");
 		
-		tvAppName = (TextView) findViewById(R.id.appName);
+		tvAppName = findViewById(R.id.appName);
 		tvAppName.setTypeface(tf);
-		tvActivate = (TextView) findViewById(R.id.tvActivate);
+		tvActivate = findViewById(R.id.tvActivate);
 		tvActivate.setTypeface(tf);
-		tvPattern = (TextView) findViewById(R.id.tvPattern);
+		tvPattern = findViewById(R.id.tvPattern);
 		tvPattern.setTypeface(tf);
-		tvSound = (TextView) findViewById(R.id.tvSound);
+		tvSound = findViewById(R.id.tvSound);
 		tvSound.setTypeface(tf);
-		tvFormat = (TextView) findViewById(R.id.tvFormat);
+		tvFormat = findViewById(R.id.tvFormat);
 		tvFormat.setTypeface(tf);
-		tvMoreApps = (TextView) findViewById(R.id.tvMore);
+		tvMoreApps = findViewById(R.id.tvMore);
 		tvMoreApps.setTypeface(tf);
 		
-		ivActivate = (ImageView) findViewById(R.id.ivActivate);
+		ivActivate = findViewById(R.id.ivActivate);
 		
 		/**
 		 * Sets on/off image depending on current status
@@ -87,7 +87,7 @@ public class LockSettingActivity extends Activity {
 			stopService(new Intent(this, ScreenLockService.class));
 		}
 		
-		ivSound = (ImageView) findViewById(R.id.ivSound);
+		ivSound = findViewById(R.id.ivSound);
 		
 		if (prefs.getBoolean("isUnlockSound", false)) {
 			ivSound.setImageResource(R.drawable.on);
@@ -95,7 +95,7 @@ public class LockSettingActivity extends Activity {
 			ivSound.setImageResource(R.drawable.off);
 		}
 		
-    ivFormat = (ImageView) findViewById(R.id.ivFormat);
+    ivFormat = findViewById(R.id.ivFormat);
 		
 		// The key is spelled as stored. Every reader must use this exact string.
 		if (prefs.getBoolean("is_12_fromat", false)) {
@@ -104,7 +104,7 @@ public class LockSettingActivity extends Activity {
 			ivFormat.setImageResource(R.drawable.h_24);
 		}
 		
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
 		
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
