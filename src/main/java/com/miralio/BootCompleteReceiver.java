@@ -16,8 +16,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-	    // Same file name and key that LockSettingActivity writes; mode 0 is MODE_PRIVATE.
-	    SharedPreferences prefs = context.getSharedPreferences("mobilelock", 0);
+	    // Same file name and key that LockSettingActivity writes.
+	    SharedPreferences prefs = context.getSharedPreferences("mobilelock", Context.MODE_PRIVATE);
 	    
 	    // The default of false keeps the service stopped until the user has enabled the lock.
 	    if (prefs.getBoolean("isEnabled", false)) {

@@ -32,10 +32,10 @@ public class LockScreenActivity extends MobileLockActivity {
 	    ImageView btnPhone = wrapperView.findViewById(R.id.ivPhone);
 		ImageView btnMesg = wrapperView.findViewById(R.id.ivMesg);	
 	    
-		initLogsWidget(btnPhone, btnMesg, Color.RED, 1, false);
+		initLogsWidget(btnPhone, btnMesg, Color.RED, Typeface.BOLD, false);
 		
 		LinearLayout batteryLayout = wrapperView.findViewById(R.id.batLayout);
-	    initBatteryWidget(batteryLayout, R.xml.charge_level_icons, R.drawable.crg, 3, 15, Color.YELLOW);
+	    initBatteryWidget(batteryLayout, R.xml.charge_level_icons, R.drawable.crg, Typeface.BOLD_ITALIC, 15, Color.YELLOW);
 	    
 	    patternView = wrapperView.findViewById(R.id.patternView);
 	    patternView.setPasswordMinLength(3);

@@ -43,7 +43,7 @@ public class LockSettingActivity extends Activity {
 		
 		// This file and its keys are shared with BootCompleteReceiver and LockScreenActivity, so
 		// the names must match exactly.
-		prefs = getSharedPreferences("mobilelock", 0);
+		prefs = getSharedPreferences("mobilelock", MODE_PRIVATE);
 		
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", false);
 		StartAppAd.showSplash(this, savedInstanceState);

@@ -49,7 +49,7 @@ public class MobileLockActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = getSharedPreferences("mobilelock", 0);
+		prefs = getSharedPreferences("mobilelock", MODE_PRIVATE);
 		wrapperView = getLayoutInflater().inflate(layout, null);
 		setContentView(wrapperView);
 	}

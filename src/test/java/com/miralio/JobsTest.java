@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ import com.pattern.PatternView;
 public class JobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("mobilelock", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("mobilelock", Context.MODE_PRIVATE);
 
 	private LockSettingActivity settings() {
 		return Robolectric.buildActivity(LockSettingActivity.class).setup().get();
