@@ -252,18 +252,18 @@ public class LockSettingActivity extends Activity {
 	private void showExitAd() {
 			startAppAd.showAd(new AdDisplayListener(){
 				@Override
-				public void adNotDisplayed(Ad arg0) {
+				public void adNotDisplayed(Ad ad) {
 					finish();
 				}
 				@Override
-				public void adHidden(Ad arg0) {
+				public void adHidden(Ad ad) {
 					finish();
 				}
 				@Override
-				public void adDisplayed(Ad arg0) {
+				public void adDisplayed(Ad ad) {
 				}
 				@Override
-				public void adClicked(Ad arg0) {
+				public void adClicked(Ad ad) {
 					finish();
 				}
 			});
