@@ -30,7 +30,7 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 	/**
 	 * True means the next completed pattern becomes the first recording.
 	 */
-	private boolean isRecorded = true;
+	private boolean isRecording = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 			if (btnOne.getText().toString().equalsIgnoreCase("cancel")) {
 				finish();
 			} else if (btnOne.getText().toString().equalsIgnoreCase("retry")) {
-				isRecorded = true;
+				isRecording = true;
 				initPattern(false);
 			}
 			break;
@@ -90,15 +90,15 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 	public void onComplete(String pass) {
 		
 		// In the confirm phase a match enables CONFIRM. A mismatch falls through, and since
-		// isRecorded is false by then, it is marked as an error.
+		// isRecording is false by then, it is marked as an error.
 		if (patternView.verifyPassword(pass) && isVerify) {
 			tvComment.setText("Your new unlock pattern");
 			btnTwo.setEnabled(true);
 			password = pass;
-		} else if (isRecorded) {
+		} else if (isRecording) {
 			tvComment.setText("Pattern recorded");
 			btnTwo.setEnabled(true);
-			isRecorded = false;
+			isRecording = false;
 			btnOne.setText("RETRY");
 			password = pass;
 		} else {
